@@ -76,7 +76,7 @@ public class AuthSignupFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.str_loading));
 
-        parentLayout = view.findViewById(android.R.id.content);
+        parentLayout = getActivity().findViewById(android.R.id.content);
 
         initListeners();
     }
