@@ -66,7 +66,7 @@ public class BookmarksTest extends AppTestBase {
     }
 
     @Test
-    public void listsBookmarksNewestFirstAndSwipeRemovesOne() throws Exception {
+    public void listsBookmarksNewestFirstDragsAndSwipeRemoves() throws Exception {
         startMain();
         menu(R.id.menuBookmarks);
         assertTrue(shows(activity.getString(R.string.str_bookmark_empty)));
@@ -81,13 +81,17 @@ public class BookmarksTest extends AppTestBase {
         assertEquals("Telescope finds water vapour on a distant planet", text(rv, 0, R.id.txtNewsTitle));
         assertEquals("Old theatre reopens after ten years of repairs", text(rv, 1, R.id.txtNewsTitle));
 
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardView).performClick();
+        ItemTouchHelper.Callback touch = ReflectionHelpers.getField(rv.getItemDecorationAt(0), "mCallback");
+        touch.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
+        idle();
+        assertEquals("Old theatre reopens after ten years of repairs", text(rv, 0, R.id.txtNewsTitle));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("29", intent.getStringExtra("newsId"));
         assertTrue(intent.getBooleanExtra("fromBookmarks", false));
 
-        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(rv.getItemDecorationAt(0), "mCallback");
-        swipe.onSwiped(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        touch.onSwiped(rv.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
         assertEquals(1, rv.getAdapter().getItemCount());
         menu(R.id.menuTopStories);
         menu(R.id.menuBookmarks);
