@@ -54,14 +54,16 @@ public class NewsBackend {
         String[] path = exchange.getRequestURI().getPath().substring("/api/".length()).split("/");
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        int page = Integer.parseInt(params.getOrDefault("page", "0"));
+        int perPage = Integer.parseInt(params.getOrDefault("per_page", "10"));
         JsonElement answer = null;
         switch (path[0]) {
             case "tab_news":
-                answer = tabNews(path[1], Integer.parseInt(params.getOrDefault("page", "0")),
-                        Integer.parseInt(params.getOrDefault("per_page", "10")));
+                answer = tabNews(path[1], page, perPage);
                 break;
             case "news_single":
-                answer = newsSingle(path[1]);
+                JsonObject news = news(path[1]);
+                answer = news == null ? null : listed(news);
                 break;
             case "user_register":
                 answer = userRegister(params);
@@ -70,8 +72,7 @@ public class NewsBackend {
                 answer = contact(params);
                 break;
             case "user_comments":
-                answer = userComments(params.get("user_token"), Integer.parseInt(params.getOrDefault("page", "0")),
-                        Integer.parseInt(params.getOrDefault("per_page", "10")));
+                answer = userComments(params.get("user_token"), page, perPage);
                 break;
         }
         byte[] body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
@@ -121,10 +122,10 @@ public class NewsBackend {
         return answer;
     }
 
-    private JsonObject newsSingle(String newsId) {
+    private JsonObject news(String newsId) {
         for (JsonElement news : data.getAsJsonArray("news")) {
             if (news.getAsJsonObject().get("news_id").getAsString().equals(newsId)) {
-                return listed(news.getAsJsonObject());
+                return news.getAsJsonObject();
             }
         }
         return null;
@@ -191,7 +192,7 @@ public class NewsBackend {
             if (comment.get("email").getAsString().equals(email)) {
                 JsonObject item = comment.deepCopy();
                 item.remove("email");
-                item.add("news_title", newsSingle(comment.get("news_id").getAsString()).get("news_title"));
+                item.add("news_title", news(comment.get("news_id").getAsString()).get("news_title"));
                 list.add(item);
             }
         }
