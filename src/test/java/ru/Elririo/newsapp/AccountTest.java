@@ -18,6 +18,7 @@ import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.Elririo.newsapp.activities.MainActivity;
@@ -45,7 +46,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signUpValidatesRegistersAndRestartsMain() throws Exception {
         startMain();
-        signUp("Al", "not-an-email", "12345", "54321");
+        signUp("Al", "not-an-email", "12345", "123456");
         assertEquals("At least 3 characters", error(R.id.etFullname));
         assertEquals(activity.getString(R.string.str_input_err_email), error(R.id.etEmail));
         assertEquals("At least 6 characters", error(R.id.etPassword));
@@ -65,6 +66,15 @@ public class AccountTest extends AppTestBase {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The email address is already in use by another account.", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AuthSignupFragment);
+    }
+
+    @Test
+    public void signUpShowsServerErrorOnErrorStatus() throws Exception {
+        answerWithServerError();
+        startMain();
+        signUp("Fay Failing", "fay@news.example", "secret1", "secret1");
+        await(() -> shows(activity.getString(R.string.str_err_server_connection)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -34,10 +38,13 @@ public abstract class AppTestBase {
 
     protected NewsBackend backend;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
+    private HttpServer failingServer;
+    private int port;
 
     @Before
     public void startBackend() throws Exception {
-        int port = Uri.parse(App.getContext().getString(R.string.api_base_url)).getPort();
+        port = Uri.parse(App.getContext().getString(R.string.api_base_url)).getPort();
         backend = new NewsBackend(port, "stubs/news.json");
     }
 
@@ -46,10 +53,24 @@ public abstract class AppTestBase {
         if (backend != null) {
             backend.stop();
         }
+        if (failingServer != null) {
+            failingServer.stop(0);
+        }
+    }
+
+    /** Puts a server in the stand-in's place that answers every request with status 500. */
+    protected void answerWithServerError() throws IOException {
+        backend.stop();
+        failingServer = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        failingServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failingServer.start();
     }
 
     protected MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         return activity;
     }

@@ -42,6 +42,16 @@ public class ContactAboutTest extends AppTestBase {
         assertEquals("eva@news.example", message.get("email").getAsString());
         assertEquals("", ((EditText) activity.findViewById(R.id.etMessage)).getText().toString());
 
+        type(R.id.etUserName, "Eva");
+        type(R.id.etEmail, "eva@news.example");
+        type(R.id.etMessage, "Please cover the harbour festival.");
+        synchronized (backend) {
+            activity.findViewById(R.id.btnSent).performClick();
+            menu(R.id.menuAbout);
+        }
+        Thread.sleep(300);
+        idle();
+
         backend.stop();
         menu(R.id.menuContact);
         type(R.id.etUserName, "Eva");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
@@ -54,6 +57,23 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void gridCellHidesVideoIconWhenBoundToOtherNews() throws Exception {
+        for (JsonElement news : backend.data.getAsJsonArray("news")) {
+            if (news.getAsJsonObject().get("news_id").getAsString().equals("26")) {
+                news.getAsJsonObject().addProperty("news_type", "video");
+            }
+        }
+        startMain();
+        RecyclerView rv = activity.findViewById(R.id.rvNews);
+        await(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        RecyclerView.ViewHolder cell = rv.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.frameIcon).getVisibility());
+        // RecyclerView binds a recycled cell to another position in the same way
+        rv.getAdapter().bindViewHolder(cell, 2);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.frameIcon).getVisibility());
+    }
+
+    @Test
     public void topStoriesShowServerErrorWhenBackendIsDown() throws Exception {
         backend.stop();
         startMain();
@@ -71,7 +91,6 @@ public class MainActivityTest extends AppTestBase {
             menu(items[i]);
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
             assertEquals(screens[i], shown.getClass());
-            // VideoNewsFragment, left while its first page loads, fails on the cancelled call
             await(() -> shown.getView().findViewById(R.id.rvNews) == null
                     || ((RecyclerView) shown.getView().findViewById(R.id.rvNews)).getChildCount() > 0
                     || shows(activity.getString(R.string.str_bookmark_empty)));

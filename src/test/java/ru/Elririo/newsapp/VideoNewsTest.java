@@ -33,6 +33,11 @@ public class VideoNewsTest extends AppTestBase {
         assertEquals(NewsAnyVideoVH.class, rv.findViewHolderForAdapterPosition(0).getClass());
         assertEquals(NewsYoutubeVH.class, rv.findViewHolderForAdapterPosition(1).getClass());
         assertEquals("Watch: the summit's opening speech", text(rv, 0, R.id.txtNewsTitle));
+        // as opening a news item and coming back does
+        controller.pause().resume();
+        Thread.sleep(300);
+        idle();
+        assertEquals(10, rv.getAdapter().getItemCount());
 
         for (int expected : new int[]{20, 25}) {
             rv.scrollBy(0, 100000);
@@ -70,5 +75,22 @@ public class VideoNewsTest extends AppTestBase {
         backend.stop();
         openVideos();
         await(() -> shows(activity.getString(R.string.str_err_server_connection)));
+    }
+
+    @Test
+    public void showsServerErrorOnErrorStatus() throws Exception {
+        answerWithServerError();
+        openVideos();
+        await(() -> shows(activity.getString(R.string.str_err_server_connection)));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageArrives() throws Exception {
+        synchronized (backend) {
+            openVideos();
+            menu(R.id.menuTopStories);
+        }
+        RecyclerView rv = activity.findViewById(R.id.rvNews);
+        await(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
     }
 }

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.onesignal.OneSignal;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class AuthSignupFragment extends Fragment {
             etPassword.setError(null);
         }
 
-        if (repeatPassword.isEmpty() || !repeatPassword.contains(password)) {
+        if (repeatPassword.isEmpty() || !repeatPassword.equals(password)) {
             etRepeatPassword.setError(getString(R.string.str_input_err_password_match));
             valid = false;
         } else {
@@ -140,7 +141,7 @@ public class AuthSignupFragment extends Fragment {
 
     private void signUpAccount() {
         // The dialog cannot be cancelled while account creation and registration run. It is
-        // dismissed on a failure or after the server returns a body.
+        // dismissed on a failure, an error status or an empty body, or after a body comes back.
         progressDialog.show();
         progressDialog.setCancelable(false);
         String email = etEmail.getText().toString();
@@ -207,8 +208,11 @@ public class AuthSignupFragment extends Fragment {
                                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             getActivity().finish();
+                        } else {
+                            onFailure(call, new IOException("Empty body"));
                         }
-
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
 

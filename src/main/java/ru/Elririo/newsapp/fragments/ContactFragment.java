@@ -153,6 +153,8 @@ public class ContactFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RespModel> call, Throwable t) {
+                // A call cancelled in onDestroy ends here too, when the screen is gone.
+                if (call.isCanceled()) return;
                 MyUtils.showSnackbar(parentLayout,
                         getString(R.string.str_err_server_connection));
             }

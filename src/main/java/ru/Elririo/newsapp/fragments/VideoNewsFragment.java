@@ -62,8 +62,8 @@ public class VideoNewsFragment extends Fragment {
         isVisible = true;
         if(isVisible) {
             count++;
-            // dataLoaded turns true only when a response comes back with an empty list. Until
-            // then, every resume requests the current PAGE offset again.
+            // dataLoaded turns true once a page comes back. Until then, every resume requests the
+            // current PAGE offset again.
             if(!dataLoaded) {
                 // The full-screen loading state is used only while nothing is listed, so a resume
                 // with items already shown keeps them visible.
@@ -155,6 +155,8 @@ public class VideoNewsFragment extends Fragment {
         } else {
             // REQS and PAGE must be reset before the request. Otherwise the fresh first page could
             // fail the REQS <= PAGES check, or be appended after stale items.
+            // A pending page is cancelled, so it cannot be appended to the fresh list.
+            cancelRequests();
             REQS = 0;
             PAGE = 0;
             newsList.clear();
@@ -203,8 +205,7 @@ public class VideoNewsFragment extends Fragment {
         callNews.enqueue(new Callback<List<NewsModel>>() {
             @Override
             public void onResponse(Call<List<NewsModel>> call, Response<List<NewsModel>> response) {
-                // For an unsuccessful response or a null body, the refresh spinner, loading
-                // indicator and state layout are all left as they are.
+                // An unsuccessful response or a null body is handled as a failure.
                 if(response.isSuccessful() && response.body() != null) {
                     if (response.body().size() != 0) {
                         // The totals are read from the first item, and each non-empty page
@@ -218,16 +219,19 @@ public class VideoNewsFragment extends Fragment {
                             newsList.addAll(response.body());
                             newsAdapter.notifyDataSetChanged();
                         }
-                    } else
-                        dataLoaded = true;
+                    }
+                    dataLoaded = true;
                     mSwipeRefresh.setRefreshing(false);
                     mStateful.showContent();
                     MyUtils.hideLoading(layoutLoading);
-                }
+                } else
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<List<NewsModel>> call, Throwable t) {
+                // A call cancelled in onDestroy or by a refresh ends here too.
+                if (call.isCanceled()) return;
                 mSwipeRefresh.setRefreshing(false);
                 MyUtils.hideLoading(layoutLoading);
                 // The error state replaces the list only when nothing is listed, so a failed page

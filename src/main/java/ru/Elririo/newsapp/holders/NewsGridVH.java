@@ -52,6 +52,8 @@ public class NewsGridVH extends RecyclerView.ViewHolder {
             }
         });
 
+        // Holders are recycled, so the video icon is reset to GONE first.
+        frameIcon.setVisibility(View.GONE);
         // Video Type
         if(model.getNewsType().equals("video")
                 || model.getNewsType().equals("youtube")

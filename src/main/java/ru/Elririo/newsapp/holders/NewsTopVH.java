@@ -57,6 +57,8 @@ public class NewsTopVH extends RecyclerView.ViewHolder {
         txtNewsTopCatName.setText(model.getNewsCatName());
         txtNewsVisited.setText(String.format(context.getString(R.string.str_news_visited), MyUtils.formatNumber(model.getNewsVisited())));
 
+        // Holders are recycled, so the video icon is reset to GONE first.
+        frameVideoIcon.setVisibility(View.GONE);
         // Video Type
         if(model.getNewsType().equals("video")
                 || model.getNewsType().equals("youtube")) {
