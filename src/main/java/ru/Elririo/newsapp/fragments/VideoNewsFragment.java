@@ -112,7 +112,7 @@ public class VideoNewsFragment extends Fragment {
 
     private void initDatas() {
         newsList = new ArrayList<>();
-        newsAdapter = new VideoNewsAdapter(context, (ArrayList<NewsModel>) newsList);
+        newsAdapter = new VideoNewsAdapter(context, newsList);
         LinearLayoutManager llManager = new LinearLayoutManager(context);
         rvNews.setHasFixedSize(true);
         rvNews.setPadding(0, 0,0,150);

@@ -38,13 +38,13 @@ public class NewsAnyVideoVH extends BaseViewHolder {
         super(itemView);
         context = itemView.getContext();
 
-        imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
-        txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-        txtNewsCatName = (TextView) itemView.findViewById(R.id.txtNewsCatName);
-        txtNewsDate = (TextView) itemView.findViewById(R.id.txtNewsDate);
-        txtNewsVisited = (TextView) itemView.findViewById(R.id.txtNewsVisited);
-        frameImage = (FrameLayout) itemView.findViewById(R.id.frameImage);
-        relCard = (RelativeLayout) itemView.findViewById(R.id.relCard);
+        imgNews = itemView.findViewById(R.id.imgNews);
+        txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+        txtNewsCatName = itemView.findViewById(R.id.txtNewsCatName);
+        txtNewsDate = itemView.findViewById(R.id.txtNewsDate);
+        txtNewsVisited = itemView.findViewById(R.id.txtNewsVisited);
+        frameImage = itemView.findViewById(R.id.frameImage);
+        relCard = itemView.findViewById(R.id.relCard);
     }
 
     /**

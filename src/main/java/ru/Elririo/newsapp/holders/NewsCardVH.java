@@ -32,13 +32,13 @@ public class NewsCardVH extends RecyclerView.ViewHolder {
 
     public NewsCardVH(View itemView) {
         super(itemView);
-        txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-        txtNewsDate = (TextView) itemView.findViewById(R.id.txtNewsDate);
-        txtNewsCatName = (TextView) itemView.findViewById(R.id.txtNewsCatName);
-        txtNewsVisited = (TextView) itemView.findViewById(R.id.txtNewsVisited);
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
-        frameIcon = (FrameLayout) itemView.findViewById(R.id.frameIcon);
+        txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+        txtNewsDate = itemView.findViewById(R.id.txtNewsDate);
+        txtNewsCatName = itemView.findViewById(R.id.txtNewsCatName);
+        txtNewsVisited = itemView.findViewById(R.id.txtNewsVisited);
+        cardView = itemView.findViewById(R.id.cardView);
+        imgNews = itemView.findViewById(R.id.imgNews);
+        frameIcon = itemView.findViewById(R.id.frameIcon);
         context = itemView.getContext();
     }
 

@@ -31,12 +31,12 @@ public class NewsGridVH extends RecyclerView.ViewHolder {
 
     public NewsGridVH(View itemView) {
         super(itemView);
-        txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-        txtNewsDate = (TextView) itemView.findViewById(R.id.txtNewsDate);
-        txtNewsVisited = (TextView) itemView.findViewById(R.id.txtNewsVisited);
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
-        frameIcon = (FrameLayout) itemView.findViewById(R.id.frameIcon);
+        txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+        txtNewsDate = itemView.findViewById(R.id.txtNewsDate);
+        txtNewsVisited = itemView.findViewById(R.id.txtNewsVisited);
+        cardView = itemView.findViewById(R.id.cardView);
+        imgNews = itemView.findViewById(R.id.imgNews);
+        frameIcon = itemView.findViewById(R.id.frameIcon);
         context = itemView.getContext();
     }
 

@@ -33,15 +33,15 @@ public class NewsPopularVH extends RecyclerView.ViewHolder {
     public NewsPopularVH(View itemView) {
         super(itemView);
         parentLayout = itemView;
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-        txtNewsDate = (TextView) itemView.findViewById(R.id.txtNewsDate);
-        txtNewsCatName = (TextView) itemView.findViewById(R.id.txtNewsCatName);
-        imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
+        cardView = itemView.findViewById(R.id.cardView);
+        txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+        txtNewsDate = itemView.findViewById(R.id.txtNewsDate);
+        txtNewsCatName = itemView.findViewById(R.id.txtNewsCatName);
+        imgNews = itemView.findViewById(R.id.imgNews);
         // In this layout the view-count text has the id txtNewsViewed, not the txtNewsVisited id
         // the other layouts use.
-        txtNewsVisited = (TextView) itemView.findViewById(R.id.txtNewsViewed);
-        txtNewsComments = (TextView) itemView.findViewById(R.id.txtNewsComments);
+        txtNewsVisited = itemView.findViewById(R.id.txtNewsViewed);
+        txtNewsComments = itemView.findViewById(R.id.txtNewsComments);
         context = itemView.getContext();
     }
 

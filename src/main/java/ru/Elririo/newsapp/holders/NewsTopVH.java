@@ -38,17 +38,17 @@ public class NewsTopVH extends RecyclerView.ViewHolder {
 
     public NewsTopVH(View itemView) {
         super(itemView);
-        txtNewsTitle = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-        cardView = (CardView) itemView.findViewById(R.id.cardView);
-        imgNews = (ImageView) itemView.findViewById(R.id.imgNews);
+        txtNewsTitle = itemView.findViewById(R.id.txtNewsTitle);
+        cardView = itemView.findViewById(R.id.cardView);
+        imgNews = itemView.findViewById(R.id.imgNews);
         // The field frameVideoIcon is bound to the view with id frameVideo.
-        frameVideoIcon = (FrameLayout) itemView.findViewById(R.id.frameVideo);
-        layoutBack = (LinearLayout) itemView.findViewById(R.id.layoutBack);
+        frameVideoIcon = itemView.findViewById(R.id.frameVideo);
+        layoutBack = itemView.findViewById(R.id.layoutBack);
         context = itemView.getContext();
 
-        txtNewsTopCatName = (TextView) itemView.findViewById(R.id.txtNewsTopCatName);
-        txtNewsDate = (TextView) itemView.findViewById(R.id.txtNewsDate);
-        txtNewsVisited = (TextView) itemView.findViewById(R.id.txtNewsVisited);
+        txtNewsTopCatName = itemView.findViewById(R.id.txtNewsTopCatName);
+        txtNewsDate = itemView.findViewById(R.id.txtNewsDate);
+        txtNewsVisited = itemView.findViewById(R.id.txtNewsVisited);
     }
 
     public void bind(NewsModel model, OnItemClickListener listener) {
