@@ -54,10 +54,9 @@ public class BookmarksFragment extends Fragment {
         // empty state.
         mStateful.showLoading();
 
-        List<NewsModel> allNews = db.getAllNews(true);
+        newsList = db.getAllNews(true);
 
         rvNews = view.findViewById(R.id.rvNews);
-        newsList = allNews;
 
         // An empty list shows the custom empty state only. No adapter, click listener or touch
         // helper is attached in that case.
